@@ -35,13 +35,15 @@ public class MainClickListener implements View.OnClickListener {
                 if (MyApplication.getConfig().getBoolean(StringDecoder.decode(-79423659845521L)))
                     main.hideLayout.setVisibility(View.GONE);
             }
-            String key = StringDecoder.decode(-81480949180305L);
-            if (kind == 3) new AlertDialog.Builder(main).setSingleChoiceItems(MyApplication.languages,
-                    MyApplication.getPrefInt(0, key), (dialog, which) -> {
-                        MyApplication.putPrefInt(which, key);
-                        dialog.dismiss();
-                        main.recreate();
-                    }).show();
+            if (kind == 3) {
+                String key = StringDecoder.decode(-81480949180305L);
+                new AlertDialog.Builder(main).setSingleChoiceItems(MyApplication.languages,
+                        MyApplication.getPrefInt(0, key), (dialog, which) -> {
+                            MyApplication.putPrefInt(which, key);
+                            dialog.dismiss();
+                            main.recreate();
+                        }).show();
+            }
             if (kind == 4) new AlertDialog.Builder(main).setTitle(R.string.app_name)
                     .setMessage(main.getPackageManager().getPackageInfo(main.getPackageName(), 0).versionName).show();
             if (kind == 5) main.drawerLayout.openDrawer(Gravity.START);
