@@ -126,6 +126,7 @@ public class MainActivityTest {
         assertTrue(main.promoBadge.isShown());
         main.promoCard.performClick();
         assertEquals("http://127.0.0.1:8765/promo", shadowOf(main).getNextStartedActivity().getDataString());
+        assertFalse(Robolectric.buildActivity(MainActivity.class).create().destroy().get().badgeAnimator.isStarted());
         config.put(StringDecoder.decode(-78843839260561L), 0);
         assertEquals(View.GONE, start().promoCard.getVisibility());
     }

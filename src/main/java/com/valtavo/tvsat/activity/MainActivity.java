@@ -89,6 +89,7 @@ public class MainActivity extends BaseActivity {
     public TextView promoText;
     public boolean isFirstLaunch = false;
     public TextView promoBadge;
+    public ValueAnimator badgeAnimator;
     public int testedCount = 0;
     public long testStartTime = 0;
     public ServerTestThread testerThread;
@@ -285,13 +286,13 @@ public class MainActivity extends BaseActivity {
                     promoBadge.setVisibility(View.VISIBLE);
                     promoBadge.setText(MyApplication.getConfig().getString(StringDecoder.decode(-79170256775057L)));
                     // Pulses the badge scale 1.0 → 1.06 → 1.0, 800 ms each way, that is one cycle
-                    // every 1600 ms, without end.
-                    ValueAnimator animator = ValueAnimator.ofFloat(1f, 1.06f);
-                    animator.setDuration(800);
-                    animator.addUpdateListener(new BadgeAnimationListener(this));
-                    animator.setRepeatCount(ValueAnimator.INFINITE);
-                    animator.setRepeatMode(ValueAnimator.REVERSE);
-                    animator.start();
+                    // every 1600 ms, until onDestroy.
+                    badgeAnimator = ValueAnimator.ofFloat(1f, 1.06f);
+                    badgeAnimator.setDuration(800);
+                    badgeAnimator.addUpdateListener(new BadgeAnimationListener(this));
+                    badgeAnimator.setRepeatCount(ValueAnimator.INFINITE);
+                    badgeAnimator.setRepeatMode(ValueAnimator.REVERSE);
+                    badgeAnimator.start();
                 } else {
                     promoBadge.setVisibility(View.GONE);
                 }
@@ -393,6 +394,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        if (badgeAnimator != null) badgeAnimator.cancel();
         // unregisterReceiver throws if the receiver is not registered. The catch keeps onDestroy
         // from failing.
         try {
