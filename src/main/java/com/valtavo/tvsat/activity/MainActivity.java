@@ -20,9 +20,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.cardview.widget.CardView;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.O_2;
 
 import base.BaseActivity;
 
@@ -309,7 +309,7 @@ public class MainActivity extends BaseActivity {
         // registerForActivityResult has to be called before the activity reaches STARTED, so it
         // runs here in onCreate.
         activityLauncher = registerForActivityResult(
-                new O_2(2),
+                new ActivityResultContracts.StartActivityForResult(),
                 new ResultCallback(this, 7)
         );
         statusText = findViewById(R.id.statusText);

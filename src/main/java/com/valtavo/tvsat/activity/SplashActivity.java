@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.fragment.app.O_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import base.BaseActivity;
 import base.LocaleHelper;
@@ -109,7 +109,7 @@ public class SplashActivity extends BaseActivity {
          // Registered in onCreate, as required before the activity is STARTED. The result
          // continues in ResultCallback 8.
          vpnPermissionLauncher=registerForActivityResult(
-                 new O_2(2),
+                 new ActivityResultContracts.StartActivityForResult(),
                  new ResultCallback(this, 8)
          );
         loadInBackground();
