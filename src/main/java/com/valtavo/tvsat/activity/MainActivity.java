@@ -343,7 +343,7 @@ public class MainActivity extends BaseActivity {
         }
         // Checked only on API 33 and above. Request code 101 is the code the permission result
         // arrives with.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (ContextHelper.checkSelfPermission(this, StringDecoder.decode(-79758667294609L)) != PackageManager.PERMISSION_GRANTED)
                 PermissionHelper.requestPermissions(this, new String[]{StringDecoder.decode(-79921876051857L)}, 101);
         }
