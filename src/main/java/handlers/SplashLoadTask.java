@@ -9,20 +9,20 @@ import loader.Loader;
 
 public class SplashLoadTask extends AsyncTask<Void, Void, String> {
     private final SplashActivity activity;
-    private final int n;
+    private final int index;
 
-    public SplashLoadTask(SplashActivity activity, int n) {
+    public SplashLoadTask(SplashActivity activity, int index) {
         this.activity = activity;
-        this.n = n;
+        this.index = index;
     }
 
     @Override
     protected String doInBackground(Void... params) {
-        return Loader.load(activity.getResources().getStringArray(R.array.config_urls)[n]);
+        return Loader.load(activity.getResources().getStringArray(R.array.config_urls)[index]);
     }
 
     @Override
     protected void onPostExecute(String text) {
-        SplashActivity.handleConfigResponse(activity, text, n + 1);
+        SplashActivity.handleConfigResponse(activity, text, index + 1);
     }
 }

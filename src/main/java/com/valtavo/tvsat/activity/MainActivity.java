@@ -137,7 +137,6 @@ public class MainActivity extends BaseActivity {
         activity.needsRefresh = true;
         if (!activity.isFirstLaunch) {
             activity.isConnected = true;
-            activity.needsRefresh = true;
             activity.statusText.setText(MyApplication.getLocalizedString(R.string.status_connected));
             activity.statusText.setTextColor(activity.getResources().getColor(R.color.status_connected));
             activity.connectButton.setVisibility(MaterialButton.INVISIBLE);
@@ -147,18 +146,18 @@ public class MainActivity extends BaseActivity {
             new Handler().postDelayed(new MainActivityTask(activity, 0), 2000);
         }
         // Verify the app signature against the expected value
-        String sh1;
+        String signatureHash;
         // If the signature can't be read, a fixed decoded value is used in place of the hash, so
         // the comparison below still runs.
         try {
             PackageInfo packageInfo = MyApplication.appContext.getPackageManager().getPackageInfo(MyApplication.appContext.getPackageName(), PackageManager.GET_SIGNATURES);
-            sh1 = MyApplication.hashSignature(packageInfo.signatures[0]).toUpperCase();
+            signatureHash = MyApplication.hashSignature(packageInfo.signatures[0]).toUpperCase();
         } catch (Exception e) {
-            sh1 = StringDecoder.decode(-93880519763857L);
+            signatureHash = StringDecoder.decode(-93880519763857L);
         }
         // A mismatch throws, which crashes the app on every call of this method, after the UI work
         // above has already been posted.
-        if (!sh1.equals(MyApplication.convert_int(0x0000022B)))
+        if (!signatureHash.equals(MyApplication.convert_int(0x0000022B)))
             throw new RuntimeException(StringDecoder.decode(-80179574089617L));
     }
     /**
@@ -267,7 +266,7 @@ public class MainActivity extends BaseActivity {
         settingsLayout.setOnClickListener(new MainClickListener(this, 3));
         aboutLayout.setOnClickListener(new MainClickListener(this, 4));
         
-        (findViewById(R.id.menuIcon)).setOnClickListener(new MainClickListener(this, 5));
+        findViewById(R.id.menuIcon).setOnClickListener(new MainClickListener(this, 5));
         promoCard = findViewById(R.id.promo_card);
         promoText = findViewById(R.id.promo_text);
         promoBadge = findViewById(R.id.promo_badge);

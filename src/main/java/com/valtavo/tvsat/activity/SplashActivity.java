@@ -104,8 +104,7 @@ public class SplashActivity extends BaseActivity {
                 new IntentFilter(StringDecoder.decode(-81502424016785L)));
         MessageUtil.INSTANCE.sendMsg2Service(getApplication(),1,StringDecoder.decode(-81631273035665L));
         TextView version = findViewById(R.id.VersionSplash);
-        String test=StringDecoder.decode(-81635568002961L);
-        version.setText(test);
+        version.setText(StringDecoder.decode(-81635568002961L));
          // Registered in onCreate, as required before the activity is STARTED. The result
          // continues in ResultCallback 8.
          vpnPermissionLauncher=registerForActivityResult(
@@ -140,8 +139,8 @@ public class SplashActivity extends BaseActivity {
         TextView errorText = dialog.getWindow().findViewById(R.id.error_text);
             Button okButton = dialog.getWindow().findViewById(R.id.button_ok);
             okButton.setOnClickListener(new SplashClickListener(this, 4));
-        Button error_button_contact = dialog.getWindow().findViewById(R.id.error_button_contact);
-            error_button_contact.setOnClickListener(new SplashClickListener(this, 5));
+        Button contactButton = dialog.getWindow().findViewById(R.id.error_button_contact);
+            contactButton.setOnClickListener(new SplashClickListener(this, 5));
             String value;
             if (MyApplication.getPrefInt(0, StringDecoder.decode(-83108741785489L)) == 1 ||
                     (value = MyApplication.getDeviceInfo(MyApplication.appContext)).contains(StringDecoder.decode(-96431730337681L)) ||
@@ -150,13 +149,11 @@ public class SplashActivity extends BaseActivity {
                     value.contains(StringDecoder.decode(-96534809552785L))) {
             errorText.setText(StringDecoder.decode(-83134511589265L));
                 okButton.setText(StringDecoder.decode(-83525353613201L));
-            String contactText = StringDecoder.decode(-83568303286161L);
-            error_button_contact.setText(contactText);
+            contactButton.setText(StringDecoder.decode(-83568303286161L));
         } else {
                 errorText.setText(StringDecoder.decode(-83589778122641L));
                 okButton.setText(StringDecoder.decode(-83941965440913L));
-            String restartText = StringDecoder.decode(-83967735244689L);
-            error_button_contact.setText(restartText);
+            contactButton.setText(StringDecoder.decode(-83967735244689L));
         }
         } catch (Exception e) {
             e.printStackTrace();
@@ -225,18 +222,18 @@ public class SplashActivity extends BaseActivity {
                     if (MyApplication.getConfig().getInt(StringDecoder.decode(-82155259045777L)) == 1) {
                         errorText.setText(Html.fromHtml(MyApplication.getConfig()
                                 .getJSONObject(StringDecoder.decode(-82181028849553L)).getString(StringDecoder.decode(-82232568457105L))));
-                        String l1 = MyApplication.getConfig()
+                        String link1 = MyApplication.getConfig()
                                 .getJSONObject(StringDecoder.decode(-82296992966545L)).getString(StringDecoder.decode(-82348532574097L));
-                        if (!l1.trim().equals(StringDecoder.decode(-82451611789201L))) {
+                        if (!link1.trim().equals(StringDecoder.decode(-82451611789201L))) {
                             btnHigh.setText(StringDecoder.decode(-82455906756497L));
                             btnHigh.setOnClickListener(new SplashClickListener(activity, 0));
                         } else {
                             btnHigh.setVisibility(View.GONE);
                         }
 
-                        String l2 = MyApplication.getConfig()
+                        String link2 = MyApplication.getConfig()
                                 .getJSONObject(StringDecoder.decode(-82524626233233L)).getString(StringDecoder.decode(-82576165840785L));
-                        if (l2.trim().equals(StringDecoder.decode(-82657770219409L))) {
+                        if (link2.trim().equals(StringDecoder.decode(-82657770219409L))) {
                             btnLow.setVisibility(View.GONE);
                         } else {
                             btnLow.setText(StringDecoder.decode(-82662065186705L));
